@@ -81,11 +81,12 @@ class SecurityGateTest {
     }
 
     @Test
-    void loginCachesTheApiPaths() throws Exception {
+    void loginCachesTheApiPathsForTheTokensLifetime() throws Exception {
         JsonNode login = login();
         String key = "t:per:" + login.get("token").asText();
 
         assertThat(redisTemplate.opsForSet().members(key)).containsExactlyInAnyOrder("/sys/user/.+", "/sys/role/itemPage");
+        assertThat(redisTemplate.getExpire(key)).isBetween(login.get("expiresIn").asLong() - 5, login.get("expiresIn").asLong());
     }
 
     @Test

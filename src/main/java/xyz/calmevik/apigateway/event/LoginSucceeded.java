@@ -1,7 +1,6 @@
 package xyz.calmevik.apigateway.event;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.Instant;
 
 /**
  * @description: 用户登录成功事件(网关本地事件)
@@ -43,9 +42,8 @@ public class LoginSucceeded {
      */
     public Long getRemainingExpiresIn() {
 
-        // Reads the local wall-clock time as if it were UTC+8 and converts it to epoch seconds.
         // The result is zero or negative once exp has passed.
-        long now = LocalDateTime.now().toEpochSecond(ZoneOffset.of("+8"));
+        long now = Instant.now().getEpochSecond();
         return exp - now;
     }
 }
