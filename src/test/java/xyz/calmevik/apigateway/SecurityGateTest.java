@@ -85,7 +85,7 @@ class SecurityGateTest {
         JsonNode login = login();
         String key = "t:per:" + login.get("token").asText();
 
-        assertThat(redisTemplate.opsForSet().members(key)).containsExactlyInAnyOrder("/sys/user/.+", "/sys/role/itemPage");
+        assertThat(redisTemplate.opsForSet().members(key)).containsExactly("/sys/user/.+");
         assertThat(redisTemplate.getExpire(key)).isBetween(login.get("expiresIn").asLong() - 5, login.get("expiresIn").asLong());
     }
 
@@ -98,6 +98,8 @@ class SecurityGateTest {
         mockMvc.perform(get("/sys/user").header(HttpHeaders.AUTHORIZATION, authorization))
                .andExpect(status().isForbidden());
         mockMvc.perform(get("/sys/dept/1").header(HttpHeaders.AUTHORIZATION, authorization))
+               .andExpect(status().isForbidden());
+        mockMvc.perform(get("/sys/role/itemPage").header(HttpHeaders.AUTHORIZATION, authorization))
                .andExpect(status().isForbidden());
     }
 

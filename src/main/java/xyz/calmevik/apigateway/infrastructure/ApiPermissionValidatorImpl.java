@@ -67,10 +67,10 @@ public class ApiPermissionValidatorImpl implements ApiPermissionValidator, Login
         // check for this token then fails.
         if (loginUserDTO != null) {
             // 查找权限值类似 api#/sys/user/itemPage#operable 的权限
-            Pattern pattern = Pattern.compile("^api#(\\S+)#(?:in)?operable$");
+            Pattern pattern = Pattern.compile("^api#(\\S+)#operable$");
             // Keeps only the path between the hashes. For example,
-            // api#/sys/user/itemPage#inoperable yields /sys/user/itemPage. Both operable and
-            // inoperable entries are cached.
+            // api#/sys/user/itemPage#operable yields /sys/user/itemPage. Inoperable entries are
+            // not cached.
             String[] permissions = loginUserDTO.getPermissions()
                     .stream()
                     .map(pattern::matcher)
