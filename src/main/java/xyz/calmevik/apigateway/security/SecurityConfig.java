@@ -21,8 +21,7 @@ public class SecurityConfig implements ApplicationContextAware {
     public FilterRegistrationBean<SecurityFilter> securityFilterRegistrationBean() {
 
         FilterRegistrationBean<SecurityFilter> registrationBean = new FilterRegistrationBean<>();
-        String filterName = "securityFilterForApiGateway";
-        registrationBean.setName(filterName);
+        registrationBean.setName("securityFilterForApiGateway");
         registrationBean.setFilter(new SecurityFilter(applicationContext));
         // Every request passes through this filter, public endpoints included.
         registrationBean.addUrlPatterns("/*");
