@@ -32,6 +32,6 @@ public class LoginSucceededSubscriber implements ApplicationListener<LoginSuccee
         applicationContext
                 .getBeansOfType(LoginSucceededHandler.class)
                 .values()
-                .forEach(e -> e.handleLoginSucceeded(new xyz.calmevik.apigateway.event.LoginSucceeded(event.getToken(),event.getExpiresIn(),event.getExp())));
+                .forEach(handler -> handler.handleLoginSucceeded(new xyz.calmevik.apigateway.event.LoginSucceeded(event.getToken(),event.getExpiresIn(),event.getExp())));
     }
 }

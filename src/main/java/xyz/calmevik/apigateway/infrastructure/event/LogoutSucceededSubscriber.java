@@ -32,6 +32,6 @@ public class LogoutSucceededSubscriber implements ApplicationListener<LogoutSucc
         applicationContext
                 .getBeansOfType(LogoutSucceededHandler.class)
                 .values()
-                .forEach(e -> e.handleLogoutSucceeded(new xyz.calmevik.apigateway.event.LogoutSucceeded(event.getToken())));
+                .forEach(handler -> handler.handleLogoutSucceeded(new xyz.calmevik.apigateway.event.LogoutSucceeded(event.getToken())));
     }
 }
